@@ -1,0 +1,125 @@
+package com.talviren.ssczlib.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.talviren.commonlib.utils.GlideApp;
+import com.talviren.ssczlib.R;
+
+/**
+ * 图片加载器
+ */
+public class ImageLoader {
+    /*
+     * with placeholders
+     */
+    public static void loadWithPlaceholders(Context context, Object source, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
+        RequestOptions options = new RequestOptions()
+                .a(placeholder)
+                .b(error)
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .i();
+        GlideApp.with(context)
+                .load(source)
+                .apply(options)
+                .into(imageView);
+    }
+    /*
+     * with loading view
+     */
+    public static void loadWithLoadingView(Context context, Object source, final ImageView imageView, final View loadingView) {
+        RequestOptions options = new RequestOptions()
+                .a(R.color.s_verification_code_bg)
+                .b(android.R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .i();
+        loadingView.setVisibility(View.VISIBLE); //显示加载视图
+        GlideApp.with(context)
+                .load(source)
+                .apply(options)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        loadingView.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        loadingView.setVisibility(View.GONE);
+                        return false;
+                    }
+                })
+                .into(imageView);
+    }
+
+    /**
+     * 加载Banner
+     */
+    public static void loadBanner(Context context, String url, ImageView imageView) {
+        RequestOptions options = new RequestOptions()
+                .b(R.drawable.ic_banner_default)
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .i();
+        GlideApp.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
+    }
+
+    /**
+     * 加载Banner(填充宽度)
+     */
+    public static void loadBannerFitWidth(Context context, String url, final ImageView imageView) {
+        RequestOptions options = new RequestOptions()
+                .a(R.drawable.ic_banner_default)
+                .b(R.drawable.ic_banner_default)
+                .diskCacheStrategy(DiskCacheStrategy.e)
+                .i();
+        GlideApp.with(context)
+                .load(url)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(final Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                        if (imageView == null) {
+                            return false;
+                        }
+                        if (imageView.getScaleType() != ImageView.ScaleType.FIT_XY) {
+                            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                        }
+                        imageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ViewGroup.LayoutParams params  = imageView.getLayoutParams();
+                                int width = resource.getMinimumWidth();
+                                int height = resource.getMinimumHeight();
+                                if(params.width > resource.getMinimumWidth()) { // 原图宽度不超过View宽度时使用原图尺寸
+                                    params.width = width;
+                                }
+                                params.height =  params.width * height / width;
+                                imageView.setLayoutParams(params);
+                            }
+                        });
+                        return false;
+                    }
+                })
+                .apply(options)
+                .into(imageView);
+    }
+}

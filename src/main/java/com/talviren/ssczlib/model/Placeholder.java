@@ -1,0 +1,6 @@
+package com.talviren.ssczlib.model;
+
+/**
+ * 占位元素
+ */
+public class Placeholder {}
