@@ -26,10 +26,10 @@ public class ImageLoader {
      */
     public static void loadWithPlaceholders(Context context, Object source, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         RequestOptions options = new RequestOptions()
-                .a(placeholder)
-                .b(error)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .i();
+                .placeholder(placeholder)
+                .error(error)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate();
         GlideApp.with(context)
                 .load(source)
                 .apply(options)
@@ -40,10 +40,10 @@ public class ImageLoader {
      */
     public static void loadWithLoadingView(Context context, Object source, final ImageView imageView, final View loadingView) {
         RequestOptions options = new RequestOptions()
-                .a(R.color.s_verification_code_bg)
-                .b(android.R.color.transparent)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .i();
+                .placeholder(R.color.s_verification_code_bg)
+                .error(android.R.color.transparent)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate();
         loadingView.setVisibility(View.VISIBLE); //显示加载视图
         GlideApp.with(context)
                 .load(source)
@@ -69,9 +69,9 @@ public class ImageLoader {
      */
     public static void loadBanner(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.ic_banner_default)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .i();
+                .error(R.drawable.ic_banner_default)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate();
         GlideApp.with(context)
                 .load(url)
                 .apply(options)
@@ -83,10 +83,10 @@ public class ImageLoader {
      */
     public static void loadBannerFitWidth(Context context, String url, final ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.ic_banner_default)
-                .b(R.drawable.ic_banner_default)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .i();
+                .placeholder(R.drawable.ic_banner_default)
+                .error(R.drawable.ic_banner_default)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate();
         GlideApp.with(context)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.talviren.ttzc.R;
 import com.talviren.ttzc.base.BaseActivity;
 import com.talviren.ttzc.bean.NewsDeBean;
-import com.talviren.ttzc.net.HttpCallback;
-import com.talviren.ttzc.net.HttpClient;
-import com.talviren.ttzc.utils.JsonParser;
+import com.talviren.ttzc.http.HttpCallback;
+import com.talviren.ttzc.http.HttpClient;
+import com.talviren.ttzc.util.JsonParser;
 
 public class SportDetailActivity extends BaseActivity {
 
@@ -56,10 +56,10 @@ public class SportDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         emptyView.setVisibility(View.GONE);
-        HttpClient.get(this, "http://newsfeed.example/?c=news&a=api_detail_new&articleId=" + newsId + "&is_new=1", new HttpCallback<Object>() {
+        HttpClient.request(this, "http://newsfeed.example/?c=news&a=api_detail_new&articleId=" + newsId + "&is_new=1", new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
-                NewsDeBean bean = JsonParser.fromJson(t.toString(), NewsDeBean.class);
+                NewsDeBean bean = JsonParser.parse(t.toString(), NewsDeBean.class);
                 String content = bean.getData().getContent();
                 if (content.contains("href='")) {
                     String s = content.split("href='")[1];
@@ -90,7 +90,7 @@ public class SportDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 emptyView.setVisibility(View.VISIBLE);
             }
         });

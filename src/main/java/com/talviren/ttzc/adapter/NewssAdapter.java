@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talviren.ttzc.R;
 import com.talviren.ttzc.bean.NewssBean;
-import com.talviren.ttzc.utils.ImageHelper;
+import com.talviren.ssczlib.image.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class NewssAdapter extends BaseQuickAdapter<NewssBean.DataBean.ListBean, 
     }
 
     protected void bindItem(BaseViewHolder holder, NewssBean.DataBean.ListBean bean) {
-        ImageHelper.loadImage(mContext, bean.getThumbImage(), (ImageView) holder.getView(R.id.iv_itemnewss));
+        ImageLoader.loadBanner(mContext, bean.getThumbImage(), (ImageView) holder.getView(R.id.iv_itemnewss));
         holder.setText(R.id.tv_itemnewss_title, bean.getTitle())
                 .setText(R.id.tv_itemnewss_name, bean.getSource())
                 .setText(R.id.tv_itemnewss_time, bean.getCreateTime());

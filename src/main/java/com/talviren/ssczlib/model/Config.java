@@ -1,0 +1,4 @@
+package com.talviren.ssczlib.model;
+
+public class Config {
+}

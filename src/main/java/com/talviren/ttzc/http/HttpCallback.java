@@ -1,0 +1,7 @@
+package com.talviren.ttzc.http;
+
+public interface HttpCallback<T> {
+    void onSuccess(T t);
+
+    void onError(String error);
+}
