@@ -6,40 +6,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.talviren.ServerTest;
 import com.talviren.ssczlib.module.game.banner.GameBannerLoader;
-import com.talviren.stubs.ApiServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import static com.talviren.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoaderTest {
+public class ImageLoaderTest extends ServerTest {
     static final String PICTURE = "http://img.example/7.png"; // 160 x 100
     static final String MISSING = "http://newsfeed.example/missing.png";
-    static ApiServer server;
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final LinearLayout screen = new LinearLayout(activity);
     static int loads;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     ImageView imageView(int width) {
         ImageView view = new ImageView(activity);

@@ -7,14 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.talviren.ServerTest;
 import com.talviren.stubs.ApiServer;
 import com.talviren.ttzc.R;
 import com.talviren.ttzc.activity.MainActivity;
 import com.talviren.ttzc.activity.NewsDetailActivity;
 import com.talviren.ttzc.activity.SportDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import static com.talviren.Screens.click;
-import static com.talviren.Screens.idleUntil;
-import static com.talviren.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,27 +29,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsAppTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NewsAppTest extends ServerTest {
 
     static <T extends Fragment> T shown(MainActivity activity, Class<T> type) throws InterruptedException {
-        idleUntil(() -> false);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.isVisible()) {
-                return type.cast(fragment);
+        Fragment[] shown = new Fragment[1];
+        assertTrue(idleUntil(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.isVisible()) {
+                    shown[0] = fragment;
+                }
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+            return shown[0] != null;
+        }));
+        return type.cast(shown[0]);
     }
 
     static View root(MainActivity activity) {
@@ -147,6 +135,10 @@ public class NewsAppTest {
         SportsListFragment ended = shown(activity, SportsListFragment.class);
         assertTrue(idleUntil(() -> ended.adapter.getData().size() == 15));
         assertEquals("9002", ended.adapter.getData().get(0).getId());
+        ended.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SportDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("9002", intent.getStringExtra("id"));
 
         bottomBar.getChildAt(0).performClick();
         assertEquals("资讯", activity.getTitle().toString());

@@ -2,6 +2,7 @@ package com.talviren.ssczlib.module.tikuan.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import com.talviren.commonlib.rx.RxSchedulers
 import com.talviren.commonlib.util.ToastUtil
@@ -26,7 +27,7 @@ class SheZhiMiMaActivity : CZBaseActivity() {
 
     override fun setupViews() {
         setToolbarTitle("设置提款密码")
-        findViewById<android.view.View>(R.id.btnConfirm).setOnClickListener {
+        findViewById<View>(R.id.btnConfirm).setOnClickListener {
             val password = findViewById<EditText>(R.id.etPassword).text.toString()
             if (password.isEmpty()) {
                 ToastUtil.show("请输入提款密码")

@@ -2,6 +2,7 @@ package com.talviren.ssczlib.module.usercenter.activity
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import com.google.gson.JsonObject
 import com.talviren.commonlib.rx.RxSchedulers
@@ -12,6 +13,7 @@ import com.talviren.ssczlib.module.chongzhi.activity.CZBaseActivity
 import com.talviren.ssczlib.net.ApiClient
 import com.talviren.ssczlib.net.ResponseSubscriber
 import com.talviren.ssczlib.util.UserSession
+import com.trello.rxlifecycle2.android.ActivityEvent
 
 /**
  * Signs in with account and password and keeps the session token in UserSession.
@@ -27,7 +29,7 @@ class LoginActivity : CZBaseActivity() {
 
     override fun setupViews() {
         setToolbarTitle("登录")
-        findViewById<android.view.View>(R.id.btnLogin).setOnClickListener {
+        findViewById<View>(R.id.btnLogin).setOnClickListener {
             val account = findViewById<EditText>(R.id.etAccount).text.toString()
             val password = findViewById<EditText>(R.id.etPassword).text.toString()
             if (account.isEmpty() || password.isEmpty()) {
@@ -37,7 +39,7 @@ class LoginActivity : CZBaseActivity() {
             ApiClient.create(ApiService::class.java)
                 .login(account, password)
                 .compose(RxSchedulers.IoMainScheduler.transformer())
-                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : ResponseSubscriber<JsonObject>(this, true) {
                     override fun onSuccess(value: JsonObject) {
                         UserSession.token = value.get("token").asString

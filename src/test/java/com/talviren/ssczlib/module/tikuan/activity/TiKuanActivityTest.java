@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talviren.ServerTest;
 import com.talviren.ssczlib.R;
 import com.talviren.ssczlib.api.ApiService;
 import com.talviren.ssczlib.model.BankCardResponse;
@@ -22,11 +23,8 @@ import com.talviren.ssczlib.module.tikuan.dialog.WithdrawPasswordDialog;
 import com.talviren.ssczlib.module.usercenter.activity.LoginActivity;
 import com.talviren.ssczlib.net.ApiClient;
 import com.talviren.ssczlib.util.UserSession;
-import com.talviren.stubs.ApiServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,29 +38,15 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import static com.talviren.Screens.click;
-import static com.talviren.Screens.idleUntil;
-import static com.talviren.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TiKuanActivityTest {
-    static ApiServer server;
+public class TiKuanActivityTest extends ServerTest {
     static int accounts;
     ApiService api = ApiClient.INSTANCE.create(ApiService.class);
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void signedOut() {

@@ -4,6 +4,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talviren.stubs.ApiServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,8 +17,23 @@ import java.util.function.BooleanSupplier;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: waiting for answers that come from the server's threads, and reading a screen. */
-public class Screens {
+/**
+ * Runs the stand-in server as this JVM's proxy for each test class; helpers to wait for answers
+ * that come from other threads, and to read and tap a screen.
+ */
+public abstract class ServerTest {
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().asProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     /** Runs the main looper until the condition holds (5 seconds at most); returns whether it did. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
