@@ -132,10 +132,10 @@ public class ApiServer {
         return map;
     }
 
-    // News: channel "0" holds ids 1..45, "102" nothing, every other channel ids channel*1000+1..+12.
-    // Activities: ids 9001..9030, odd ones open (activetype 1), even ones ended (5); 0 is all.
+    // News: channel "0" holds ids 1..45, "102" nothing, every other channel ids channel*1000+1..+20.
+    // Activities: ids 9001..9040, odd ones open (activetype 1), even ones ended (5); 0 is all.
     private static int newsCount(long channel) {
-        return channel == 0 ? 45 : channel == 102 ? 0 : 12;
+        return channel == 0 ? 45 : channel == 102 ? 0 : 20;
     }
 
     private Object[] news(Map<String, String> params) {
@@ -149,7 +149,7 @@ public class ApiServer {
             }
         } else if ("api_active_list".equals(action)) {
             String type = params.get("activetype");
-            for (long id = 9001; id <= 9030; id++) {
+            for (long id = 9001; id <= 9040; id++) {
                 if ("0".equals(type) || String.valueOf(id % 2 == 1 ? 1 : 5).equals(type)) {
                     list.add(item(id, "活动"));
                 }
@@ -159,7 +159,7 @@ public class ApiServer {
             String content;
             if (id == 9003) {
                 content = "<p>电话报名</p><a href='tel:10086'>10086</a>";
-            } else if (id > 9000 && id <= 9030) {
+            } else if (id > 9000 && id <= 9040) {
                 content = "<p>活动 " + id + "</p><a href='http://newsfeed.example/activity/" + id + ".html'>报名</a>";
             } else if (id % 1000 >= 1 && id % 1000 <= newsCount(id < 1000 ? 0 : id / 1000)) {
                 content = "<p style=\"color:#c00\">资讯 " + id + " 正文</p><img src=\"http://img.example/" + id + ".png\" style=\"width:640px\"/>";
@@ -196,8 +196,9 @@ public class ApiServer {
                 return answer(400, map("message", "请输入账号和密码"));
             }
             String newToken = UUID.randomUUID().toString();
-            sessions.put(newToken, accounts.computeIfAbsent(name, k -> new Account()));
-            return answer(200, map("token", newToken));
+            Account account = accounts.computeIfAbsent(name, k -> new Account());
+            sessions.put(newToken, account);
+            return answer(200, map("token", newToken, "withdrawPassword", account.withdrawPassword != null));
         }
         Account account = token == null ? null : sessions.get(token);
         if (path.equals("/bank/items")) {

@@ -38,7 +38,7 @@ interface ApiService {
     fun withdraw(@Field("cardId") cardId: String, @Field("amount") amount: String,
                  @Field("password") password: String): Observable<Any>
 
-    /** {"token":..} */
+    /** {"token":..,"withdrawPassword":true|false} */
     @FormUrlEncoded
     @POST("login")
     fun login(@Field("account") account: String, @Field("password") password: String): Observable<JsonObject>

@@ -109,10 +109,12 @@ public class ImageLoader {
                                 ViewGroup.LayoutParams params  = imageView.getLayoutParams();
                                 int width = resource.getMinimumWidth();
                                 int height = resource.getMinimumHeight();
-                                if(params.width > resource.getMinimumWidth()) { // 原图宽度不超过View宽度时使用原图尺寸
-                                    params.width = width;
+                                // match_parent and wrap_content are negative: the laid-out width stands for them.
+                                int viewWidth = params.width > 0 ? params.width : imageView.getWidth();
+                                if(viewWidth > resource.getMinimumWidth()) { // 原图宽度不超过View宽度时使用原图尺寸
+                                    params.width = viewWidth = width;
                                 }
-                                params.height =  params.width * height / width;
+                                params.height =  viewWidth * height / width;
                                 imageView.setLayoutParams(params);
                             }
                         });

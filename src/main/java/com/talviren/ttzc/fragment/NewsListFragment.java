@@ -113,14 +113,18 @@ public class NewsListFragment extends BaseFragment {
         // lastId is the id of the last item received, so each request continues after what is
         // already shown.
         String url = "http://app.example/?c=News&a=api_list_new&channelId="+channelId+"&lastId="+lastId;
+        // An answer is used only while lastId is still the one it was asked with, so a load-more
+        // that a refresh has overtaken is dropped.
+        final String sentLastId = lastId;
         HttpClient.request(activity, url, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
+                if (!sentLastId.equals(lastId)) return;
                 NewssBean newssBean = JsonParser.parse(data.toString(), NewssBean.class);
                 NewssBean.DataBean dataBean = newssBean.getData();
                 items = dataBean.getList();
-                // A null or empty list on any page shows the empty view. The adapter keeps the
-                // rows it already has.
+                // A null or empty first page shows the empty view; a later one ends load-more and
+                // keeps the rows already shown.
                 if (items!=null&&items.size() > 0){
                     if (page==1) {
                         adapter.setEnableLoadMore(true);
@@ -141,12 +145,14 @@ public class NewsListFragment extends BaseFragment {
                 }
                 else {
                     refreshLayout.setRefreshing(false);
-                    emptyView.setVisibility(View.VISIBLE);
+                    if (page==1) emptyView.setVisibility(View.VISIBLE);
+                    else adapter.loadMoreEnd();
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (!sentLastId.equals(lastId)) return;
                if (page==1){ // 只有当第一页的时候，设置刷新异常
                   adapter.setEnableLoadMore(true);
                   refreshLayout.setRefreshing(false);

@@ -106,8 +106,8 @@ public class NewsTabFragment extends Fragment {
         f5.setArguments(b5);
         fragments.add(f5);
 
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(activity.getSupportFragmentManager(), fragments);
+        // Pages are managed by this fragment's child manager.
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // With six titles the limit is 5, so every page stays alive once created and is not
         // rebuilt on swipe.

@@ -114,14 +114,18 @@ public class SportsListFragment extends BaseFragment {
         String url = "http://app.example/?c=News&a=api_active_list&activetype="+activeType+"&lastId="+lastId;
         // Writes the full request URL to standard output on every load.
         System.out.println("url=----------"+url);
+        // An answer is used only while lastId is still the one it was asked with, so a load-more
+        // that a refresh has overtaken is dropped.
+        final String sentLastId = lastId;
         HttpClient.request(activity, url, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
+                if (!sentLastId.equals(lastId)) return;
                 SportsBean sportsBean = JsonParser.parse(data.toString(), SportsBean.class);
                 SportsBean.DataBean dataBean = sportsBean.getData();
                 items = dataBean.getList();
-                // A null or empty list shows the empty view on any page. Rows already loaded stay
-                // in the adapter.
+                // A null or empty first page shows the empty view; a later one ends load-more and
+                // keeps the rows already loaded.
                 if (items!=null&&items.size() > 0){
                     if (page==1) {
                         adapter.setEnableLoadMore(true);
@@ -142,12 +146,14 @@ public class SportsListFragment extends BaseFragment {
                 }
                 else {
                     refreshLayout.setRefreshing(false);
-                    emptyView.setVisibility(View.VISIBLE);
+                    if (page==1) emptyView.setVisibility(View.VISIBLE);
+                    else adapter.loadMoreEnd();
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (!sentLastId.equals(lastId)) return;
                 // On the first page only the refresh spinner is stopped. On later pages the
                 // adapter is told that load-more failed.
                 if (page==1){ // 只有当第一页的时候，设置刷新异常

@@ -82,7 +82,7 @@ public class SportsTabFragment extends Fragment {
         f5.setArguments(b5);
         fragments.add(f5);
 
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(activity.getSupportFragmentManager(), fragments);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // With three titles the limit is 2, so all three pages stay alive once created.
         viewPager.setOffscreenPageLimit(titles.size() - 1); // 保留所有页面

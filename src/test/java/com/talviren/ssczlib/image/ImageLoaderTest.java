@@ -81,5 +81,8 @@ public class ImageLoaderTest extends ServerTest {
         ImageLoader.loadBannerFitWidth(activity, fresh(PICTURE), narrow);
         assertTrue(idleUntil(() -> narrow.getLayoutParams().height == 50));
         assertEquals(80, narrow.getLayoutParams().width);
+        ImageView wide = imageView(ViewGroup.LayoutParams.MATCH_PARENT);
+        ImageLoader.loadBannerFitWidth(activity, fresh(PICTURE), wide);
+        assertTrue(idleUntil(() -> wide.getLayoutParams().height == wide.getWidth() * 5 / 8));
     }
 }

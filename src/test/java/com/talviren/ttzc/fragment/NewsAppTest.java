@@ -34,9 +34,11 @@ public class NewsAppTest extends ServerTest {
     static <T extends Fragment> T shown(MainActivity activity, Class<T> type) throws InterruptedException {
         Fragment[] shown = new Fragment[1];
         assertTrue(idleUntil(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.isVisible()) {
-                    shown[0] = fragment;
+            for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(fragment) && fragment.getUserVisibleHint() && fragment.isVisible()) {
+                        shown[0] = fragment;
+                    }
                 }
             }
             return shown[0] != null;
@@ -56,6 +58,13 @@ public class NewsAppTest extends ServerTest {
         assertEquals("资讯", activity.getTitle().toString());
         assertEquals("0", list.channelId);
         assertTrue(texts(root(activity)).containsAll(Arrays.asList("最新", "资讯", "科普", "观测", "器材", "杂谈", "资讯 1", "资讯来源", "2026-12-11")));
+    }
+
+    @Test
+    public void theNewTabShowsItsChannelWhenTheScreenIsRecreated() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        Fragment[] tabs = activity.getSupportFragmentManager().getFragments().stream().filter(NewsTabFragment.class::isInstance).toArray(Fragment[]::new);
+        assertTrue(idleUntil(() -> texts(tabs[tabs.length - 1].getView()).contains("资讯 1")));
     }
 
     @Test
@@ -94,8 +103,10 @@ public class NewsAppTest extends ServerTest {
         assertEquals(0, failing.adapter.getData().size());
         server = new ApiServer().asProxy();
         failing.emptyView.performClick();
-        assertTrue(idleUntil(() -> failing.adapter.getData().size() == 12));
+        assertTrue(idleUntil(() -> failing.adapter.getData().size() == 20));
         assertEquals(View.GONE, failing.emptyView.getVisibility());
+        failing.recyclerView.scrollToPosition(19);
+        assertFalse(idleUntil(() -> failing.emptyView.getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -129,11 +140,13 @@ public class NewsAppTest extends ServerTest {
         assertTrue(idleUntil(() -> list.adapter.getData().size() == 20));
         assertTrue(texts(root(activity)).containsAll(Arrays.asList("全部", "报名中", "已结束", "活动 9001")));
         list.recyclerView.scrollToPosition(19);
-        assertTrue(idleUntil(() -> list.adapter.getData().size() == 30));
+        assertTrue(idleUntil(() -> list.adapter.getData().size() == 40));
+        list.recyclerView.scrollToPosition(39);
+        assertFalse(idleUntil(() -> list.emptyView.getVisibility() == View.VISIBLE));
 
         click(root(activity), "已结束");
         SportsListFragment ended = shown(activity, SportsListFragment.class);
-        assertTrue(idleUntil(() -> ended.adapter.getData().size() == 15));
+        assertTrue(idleUntil(() -> ended.adapter.getData().size() == 20));
         assertEquals("9002", ended.adapter.getData().get(0).getId());
         ended.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -158,7 +171,7 @@ public class NewsAppTest extends ServerTest {
         assertFalse(idleUntil(() -> shadowOf(phoneView).getLastLoadedUrl() != null));
         assertNull(shadowOf(phoneView).getLastLoadedUrl());
 
-        SportDetailActivity missing = Robolectric.buildActivity(SportDetailActivity.class, intent.putExtra("id", "9031")).setup().get();
+        SportDetailActivity missing = Robolectric.buildActivity(SportDetailActivity.class, intent.putExtra("id", "9041")).setup().get();
         assertTrue(idleUntil(() -> missing.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
     }
 }

@@ -11,6 +11,7 @@ import com.talviren.ssczlib.api.ApiService
 import com.talviren.ssczlib.module.chongzhi.activity.CZBaseActivity
 import com.talviren.ssczlib.net.ApiClient
 import com.talviren.ssczlib.net.ResponseSubscriber
+import com.talviren.ssczlib.util.UserSession
 import com.trello.rxlifecycle2.android.ActivityEvent
 
 /**
@@ -40,6 +41,7 @@ class SheZhiMiMaActivity : CZBaseActivity() {
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(object : ResponseSubscriber<Any>(this, true) {
                         override fun onSuccess(value: Any) {
+                            UserSession.hasWithdrawPassword = true
                             setResult(200)
                             finish()
                         }

@@ -69,7 +69,7 @@ class TiKuanActivity : CZBaseActivity() {
         setToolbarTitle("提款")
         // Request code 200 pairs with onActivityResult, which shows the success dialog only when
         // the result code is also 200.
-        if (!UserSession.isLoggedIn()) {
+        if (UserSession.isLoggedIn() && !UserSession.hasWithdrawPassword) {
             SheZhiMiMaActivity.start(this, 200)
         }
 
@@ -128,7 +128,7 @@ class TiKuanActivity : CZBaseActivity() {
     }
 
     private fun goNext(){
-        if (!UserSession.isLoggedIn()) {
+        if (UserSession.isLoggedIn() && !UserSession.hasWithdrawPassword) {
             SheZhiMiMaActivity.start(this@TiKuanActivity, 200)
             return
         }

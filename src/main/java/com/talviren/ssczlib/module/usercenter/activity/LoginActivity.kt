@@ -43,6 +43,7 @@ class LoginActivity : CZBaseActivity() {
                 .subscribe(object : ResponseSubscriber<JsonObject>(this, true) {
                     override fun onSuccess(value: JsonObject) {
                         UserSession.token = value.get("token").asString
+                        UserSession.hasWithdrawPassword = value.get("withdrawPassword")?.asBoolean == true
                         ToastUtil.show("登录成功")
                         finish()
                     }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +50,7 @@ public class TiKuanActivityTest extends ServerTest {
     @Before
     public void signedOut() {
         UserSession.INSTANCE.setToken(null);
+        UserSession.INSTANCE.setHasWithdrawPassword(false);
         TiKuanActivity.Companion.getBankList().clear();
     }
 
@@ -58,6 +58,7 @@ public class TiKuanActivityTest extends ServerTest {
     void signInWithCards(String... banks) {
         UserSession.INSTANCE.setToken(api.login("user" + ++accounts, "pw").blockingFirst().get("token").getAsString());
         api.setPassword("123456").blockingFirst();
+        UserSession.INSTANCE.setHasWithdrawPassword(true);
         for (String bank : banks) {
             api.addCard("123456", bank, "张三", "62220000" + bank.length()).blockingFirst();
         }
@@ -111,12 +112,11 @@ public class TiKuanActivityTest extends ServerTest {
     }
 
     @Test
-    public void openingSignedOutAsksForThePasswordAndTheSignIn() throws Exception {
+    public void openingSignedOutAsksForTheSignIn() throws Exception {
         TiKuanActivity activity = Robolectric.buildActivity(TiKuanActivity.class).setup().get();
         assertEquals("提款", activity.getTitle().toString());
         assertToast("请先登录");
-        assertEquals(new HashSet<>(Arrays.asList(SheZhiMiMaActivity.class.getName() + " 200", LoginActivity.class.getName() + " -1")),
-                new HashSet<>(started(activity)));
+        assertEquals(Arrays.asList(LoginActivity.class.getName() + " -1"), started(activity));
     }
 
     @Test
@@ -138,6 +138,7 @@ public class TiKuanActivityTest extends ServerTest {
     @Test
     public void eachBankAnswerCodeHasItsMessage() throws Exception {
         UserSession.INSTANCE.setToken("unknown");
+        UserSession.INSTANCE.setHasWithdrawPassword(true);
         TiKuanActivity unknown = Robolectric.buildActivity(TiKuanActivity.class).setup().get();
         assertToast("Token异常");
         assertTrue(started(unknown).isEmpty());
@@ -219,6 +220,7 @@ public class TiKuanActivityTest extends ServerTest {
 
     @Test
     public void aPasswordSetForRequest200ShowsTheSuccessDialog() throws Exception {
+        UserSession.INSTANCE.setToken(api.login("user" + ++accounts, "pw").blockingFirst().get("token").getAsString());
         TiKuanActivity activity = Robolectric.buildActivity(TiKuanActivity.class).setup().get();
         Intent request = new Intent(activity, SheZhiMiMaActivity.class);
         shadowOf(activity).receiveResult(request, 200, null);
@@ -237,11 +239,16 @@ public class TiKuanActivityTest extends ServerTest {
         assertTrue(idleUntil(login::isFinishing));
         assertTrue(UserSession.INSTANCE.isLoggedIn());
         assertEquals(0, api.cardList().blockingFirst().getCardList().size());
+        TiKuanActivity activity = open(0);
+        assertEquals(Arrays.asList(SheZhiMiMaActivity.class.getName() + " 200"), started(activity));
+        next(activity);
+        assertEquals(Arrays.asList(SheZhiMiMaActivity.class.getName() + " 200"), started(activity));
     }
 
     @Test
     public void theWithdrawalPasswordIsEnteredTwiceAndSet() throws Exception {
         signInWithCards();
+        UserSession.INSTANCE.setHasWithdrawPassword(false);
         SheZhiMiMaActivity screen = Robolectric.buildActivity(SheZhiMiMaActivity.class).setup().get();
         EditText password = screen.findViewById(R.id.etPassword);
         EditText again = screen.findViewById(R.id.etPasswordAgain);
@@ -255,6 +262,7 @@ public class TiKuanActivityTest extends ServerTest {
         screen.findViewById(R.id.btnConfirm).performClick();
         assertTrue(idleUntil(screen::isFinishing));
         assertEquals(200, shadowOf(screen).getResultCode());
+        assertTrue(UserSession.INSTANCE.getHasWithdrawPassword());
         api.addCard("654321", "BOC", "王五", "6222").blockingFirst();
     }
 }
