@@ -54,9 +54,14 @@ public class TiKuanActivityTest extends ServerTest {
         TiKuanActivity.Companion.getBankList().clear();
     }
 
+    /** A new account, with no withdrawal password. */
+    void signIn() {
+        UserSession.INSTANCE.setToken(api.login("user" + ++accounts, "pw").blockingFirst().get("token").getAsString());
+    }
+
     /** A new account with the withdrawal password 123456 and a card of each given bank. */
     void signInWithCards(String... banks) {
-        UserSession.INSTANCE.setToken(api.login("user" + ++accounts, "pw").blockingFirst().get("token").getAsString());
+        signIn();
         api.setPassword("123456").blockingFirst();
         UserSession.INSTANCE.setHasWithdrawPassword(true);
         for (String bank : banks) {
@@ -220,7 +225,7 @@ public class TiKuanActivityTest extends ServerTest {
 
     @Test
     public void aPasswordSetForRequest200ShowsTheSuccessDialog() throws Exception {
-        UserSession.INSTANCE.setToken(api.login("user" + ++accounts, "pw").blockingFirst().get("token").getAsString());
+        signIn();
         TiKuanActivity activity = Robolectric.buildActivity(TiKuanActivity.class).setup().get();
         Intent request = new Intent(activity, SheZhiMiMaActivity.class);
         shadowOf(activity).receiveResult(request, 200, null);
@@ -247,8 +252,7 @@ public class TiKuanActivityTest extends ServerTest {
 
     @Test
     public void theWithdrawalPasswordIsEnteredTwiceAndSet() throws Exception {
-        signInWithCards();
-        UserSession.INSTANCE.setHasWithdrawPassword(false);
+        signIn();
         SheZhiMiMaActivity screen = Robolectric.buildActivity(SheZhiMiMaActivity.class).setup().get();
         EditText password = screen.findViewById(R.id.etPassword);
         EditText again = screen.findViewById(R.id.etPasswordAgain);
