@@ -31,7 +31,6 @@ import io.reactivex.disposables.Disposable
 
 import okhttp3.ResponseBody
 
-import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -44,7 +43,7 @@ class TiKuanActivity : CZBaseActivity() {
      */
     val cardList = mutableListOf<BankCardResponse.BankCard>()
     var cardAdapter: TiKuanCardListAdapter? = null
-    lateinit var tvBalance: EditText
+    lateinit var etDrawMoney: EditText
     /**
      * Index into cardList of the chosen card. It defaults to 0, so the first card is used until
      * the user taps another.
@@ -52,14 +51,14 @@ class TiKuanActivity : CZBaseActivity() {
     var selectedIndex = 0
 
     /**
-     * Kept on the companion, so it is shared by all instances and outlives this screen. jo3 maps
-     * bank code to bank name and is read by TiKuanCardListAdapter. bankList stays empty until the
-     * bank request succeeds.
+     * Kept on the companion, so it is shared by all instances and outlives this screen. bankNames
+     * maps bank code to bank name and is read by TiKuanCardListAdapter. bankList stays empty until
+     * the bank request succeeds.
      */
     companion object {
         val bankList = mutableListOf<BankItem>()
 
-        var jo3: JSONObject? = null
+        var bankNames: JSONObject? = null
     }
     override fun getLayoutId(): Int {
         return R.layout.s_activity_ti_kuan
@@ -73,13 +72,13 @@ class TiKuanActivity : CZBaseActivity() {
             SheZhiMiMaActivity.start(this, 200)
         }
 
-        val  rvBankList = findViewById<RecyclerView>(R.id.rvBankCardList)
-        rvBankList.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
+        val rvCardList = findViewById<RecyclerView>(R.id.rvBankCardList)
+        rvCardList.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
         cardAdapter = TiKuanCardListAdapter(cardList,this)
 
         // 列表头：提款金额输入框 + 新增提款方式按钮
         val headerView = layoutInflater.inflate(R.layout.s_header_tikuan, null)
-        tvBalance = headerView.findViewById(R.id.et_draw_money)
+        etDrawMoney = headerView.findViewById(R.id.et_draw_money)
         headerView.findViewById<TextView>(R.id.tv_add_drawmoney_way).setOnClickListener {
             // Blocks adding a withdrawal method until loadBankList has filled bankList.
             if (bankList.isEmpty()){
@@ -117,7 +116,7 @@ class TiKuanActivity : CZBaseActivity() {
         })
 
 
-        findViewById<RecyclerView>(R.id.rvBankCardList).adapter = cardAdapter
+        rvCardList.adapter = cardAdapter
     }
 
     override fun onResume() {
@@ -136,13 +135,13 @@ class TiKuanActivity : CZBaseActivity() {
         if (cardList.size > selectedIndex){
             val item = cardList[selectedIndex]
 
-            val balance = tvBalance.text.toString()
+            val amount = etDrawMoney.text.toString()
             // Only emptiness is checked here; the text is passed to the dialog unparsed.
-            if (TextUtils.isEmpty(balance)){
+            if (TextUtils.isEmpty(amount)){
                 ToastUtil.show("请输入提款金额")
                 return
             }
-            DrawMoneyDialog.create(balance, item.id.toString()).show(supportFragmentManager, "")
+            DrawMoneyDialog.create(amount, item.id.toString()).show(supportFragmentManager, "")
         }
 
 
@@ -211,21 +210,18 @@ class TiKuanActivity : CZBaseActivity() {
         }
         val code = jo["code"]
         if (code ==0){
-            val str = jo["data"].toString()
-            val _jo = JSONObject(str)
-            val ja: JSONArray = _jo.getJSONArray("bankItems")
+            val bankItems = JSONObject(jo["data"].toString()).getJSONArray("bankItems")
             // Only the first element of bankItems is used. Its keys are bank codes and its values
             // are names, e.g. {"X":"Name"} gives BankItem("Name", "X").
-            if (ja.length() > 0) {
-                val json01 = ja[0].toString()
-                jo3 = JSONObject(json01)
+            if (bankItems.length() > 0) {
+                bankNames = JSONObject(bankItems[0].toString())
                 bankList.clear()
-                for (key in jo3!!.keys()) {
-                    val name = jo3!!.getString(key)
+                for (key in bankNames!!.keys()) {
+                    val name = bankNames!!.getString(key)
                     bankList.add(BankItem(name, key))
                 }
 
-                // Cards are requested only after jo3 is set, so the adapter can resolve bank
+                // Cards are requested only after bankNames is set, so the adapter can resolve bank
                 // names.
                 loadCardList()
             }

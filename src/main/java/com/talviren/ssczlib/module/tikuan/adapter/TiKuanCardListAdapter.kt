@@ -16,18 +16,18 @@ import com.talviren.ssczlib.model.BankCardResponse
 import com.talviren.ssczlib.module.tikuan.dialog.DeleteCardDialog
 import com.talviren.ssczlib.module.tikuan.activity.TiKuanActivity
 
-class TiKuanCardListAdapter(list: List<com.talviren.ssczlib.model.BankCardResponse.BankCard>?, val tiKuanActivity: TiKuanActivity) : BaseQuickAdapter<com.talviren.ssczlib.model.BankCardResponse.BankCard, BaseViewHolder>(R.layout.s_item_yin_hang_ka, list) {
+class TiKuanCardListAdapter(list: List<BankCardResponse.BankCard>?, val tiKuanActivity: TiKuanActivity) : BaseQuickAdapter<BankCardResponse.BankCard, BaseViewHolder>(R.layout.s_item_yin_hang_ka, list) {
     private var selectedPosition = 0
 
     override fun convert(holder: BaseViewHolder, card: BankCardResponse.BankCard) {
         bindCard(holder, card)
     }
 
-    protected fun bindCard(holder: BaseViewHolder, card: com.talviren.ssczlib.model.BankCardResponse.BankCard) {
+    protected fun bindCard(holder: BaseViewHolder, card: BankCardResponse.BankCard) {
         // The name is filled only after the bank map has loaded. getString throws if the card's
         // bankCode is not a key in that map.
-        if (TiKuanActivity.jo3 != null){
-            holder.setText(R.id.tvBankName, TiKuanActivity.jo3!!.getString(card.bankCode))
+        if (TiKuanActivity.bankNames != null){
+            holder.setText(R.id.tvBankName, TiKuanActivity.bankNames!!.getString(card.bankCode))
         }
         holder.setText(R.id.tvUserName, card.userName)
         holder.setText(R.id.tvCardNumber,card.cardNumber)

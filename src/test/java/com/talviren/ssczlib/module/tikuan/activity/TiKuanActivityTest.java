@@ -171,7 +171,7 @@ public class TiKuanActivityTest extends ServerTest {
         assertToast("请输入提款金额");
 
         row(activity, 2).performClick();
-        activity.getTvBalance().setText("100");
+        activity.getEtDrawMoney().setText("100");
         for (String password : new String[]{"000000", "123456"}) {
             next(activity);
             AlertDialog dialog = dialog(activity, DrawMoneyDialog.class);
