@@ -111,7 +111,7 @@ public class ImageLoader {
                                 int height = resource.getMinimumHeight();
                                 // match_parent and wrap_content are negative: the laid-out width stands for them.
                                 int viewWidth = params.width > 0 ? params.width : imageView.getWidth();
-                                if(viewWidth > resource.getMinimumWidth()) { // 原图宽度不超过View宽度时使用原图尺寸
+                                if(viewWidth > width) { // 原图宽度不超过View宽度时使用原图尺寸
                                     params.width = viewWidth = width;
                                 }
                                 params.height =  viewWidth * height / width;

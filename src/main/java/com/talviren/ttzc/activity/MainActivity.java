@@ -18,8 +18,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         this.setBackEnabled(false);
-        contentLayout = (FrameLayout) this.findViewById(R.id.fl_content);
-        bottomBar = (BottomBarLayout) findViewById(R.id.bbl);
+        contentLayout = this.findViewById(R.id.fl_content);
+        bottomBar = findViewById(R.id.bbl);
         setupBottomBar();
     }
 

@@ -27,11 +27,11 @@ public class NewsDetailActivity extends BaseActivity {
         newsId = getIntent().getStringExtra("id");
 
 //        initWebView
-        webView = (WebView) findViewById(R.id.wb_webview);
+        webView = findViewById(R.id.wb_webview);
         webView.getSettings();
 
 //        emptyView
-        emptyView = (LinearLayout) findViewById(R.id.ll_empty);
+        emptyView = findViewById(R.id.ll_empty);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

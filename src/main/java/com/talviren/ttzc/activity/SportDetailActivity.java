@@ -30,7 +30,7 @@ public class SportDetailActivity extends BaseActivity {
         newsId = getIntent().getStringExtra("id");
 
 //        initWebView
-        webView = (WebView) findViewById(R.id.wb_webview);
+        webView = findViewById(R.id.wb_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -44,7 +44,7 @@ public class SportDetailActivity extends BaseActivity {
         }
 
 //        emptyView
-        emptyView = (LinearLayout) findViewById(R.id.ll_empty);
+        emptyView = findViewById(R.id.ll_empty);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,7 +1,6 @@
 package com.talviren.ttzc.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class NewssAdapter extends BaseQuickAdapter<NewssBean.DataBean.ListBean, 
     }
 
     protected void bindItem(BaseViewHolder holder, NewssBean.DataBean.ListBean bean) {
-        ImageLoader.loadBanner(mContext, bean.getThumbImage(), (ImageView) holder.getView(R.id.iv_itemnewss));
+        ImageLoader.loadBanner(mContext, bean.getThumbImage(), holder.getView(R.id.iv_itemnewss));
         holder.setText(R.id.tv_itemnewss_title, bean.getTitle())
                 .setText(R.id.tv_itemnewss_name, bean.getSource())
                 .setText(R.id.tv_itemnewss_time, bean.getCreateTime());
